@@ -109,7 +109,6 @@ public class AccountTest {
         TestGame.js(loggedInGame("device-4")).doReportLog("{}");
         FensatiaUser.getInstance().logout();
         assertEquals(List.of("submitExtraData", "logout"), RecordingUser.calls);
-        metaData.remove("fensatia_plugin_1");
     }
 
     /** Fills and submits the real-name dialog. */
