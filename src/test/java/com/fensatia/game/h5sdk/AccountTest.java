@@ -79,14 +79,16 @@ public class AccountTest {
         assertEquals(List.of(BzConnectSDK.INIT_SUCCESS, BzConnectSDK.LOGOUT_SUCCESS, BzConnectSDK.LOGIN_FAIL), reports);
     }
 
+    private static final String ROLE = "{\"rtype\":\"levelUp\",\"cp_server_id\":\"7\",\"cp_server_name\":\"S7\","
+            + "\"role_id\":\"r1\",\"role_name\":\"Hero\",\"level\":\"12\",\"gold\":300,\"create_ts\":\"1700000000\","
+            + "\"vip_lv\":\"2\",\"gender\":1,\"power\":\"999\",\"part_id\":\"p1\",\"part_name\":\"Guild\","
+            + "\"part_leader_id\":\"r9\",\"part_leader_name\":\"Boss\",\"profession_id\":\"3\",\"profession_name\":\"Mage\"}";
+
     @Test
     public void roleReportReachesServer() throws Exception {
         MainActivity activity = loggedInGame("device-3");
         String uid = BzBaseInfo.gToken.getUid();
-        TestGame.js(activity).doReportLog("{\"rtype\":\"levelUp\",\"cp_server_id\":\"7\",\"cp_server_name\":\"S7\","
-                + "\"role_id\":\"r1\",\"role_name\":\"Hero\",\"level\":\"12\",\"gold\":300,\"create_ts\":\"1700000000\","
-                + "\"vip_lv\":\"2\",\"gender\":1,\"power\":\"999\",\"part_id\":\"p1\",\"part_name\":\"Guild\","
-                + "\"part_leader_id\":\"r9\",\"part_leader_name\":\"Boss\",\"profession_id\":\"3\",\"profession_name\":\"Mage\"}");
+        TestGame.js(activity).doReportLog(ROLE);
         await(() -> server().roles.containsKey(uid));
 
         JsonObject role = server().roles.get(uid);
@@ -106,7 +108,7 @@ public class AccountTest {
         assertFalse(FensatiaUser.getInstance().isSupport("logout"));
 
         metaData.putString("fensatia_plugin_1", RecordingUser.class.getName());
-        TestGame.js(loggedInGame("device-4")).doReportLog("{}");
+        TestGame.js(loggedInGame("device-4")).doReportLog(ROLE);
         FensatiaUser.getInstance().logout();
         assertEquals(List.of("submitExtraData", "logout"), RecordingUser.calls);
     }

@@ -64,7 +64,7 @@ public class AppTest {
         shadowOf(splash.getApplication()).denyPermissions(TestGame.PERMISSIONS);
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("fensatia sdk passPermissons fail", answerPermissions(splash, 0, -1));
-        assertNull(TestGame.started(splash, MainActivity.class));
+        assertNotNull(TestGame.started(splash, MainActivity.class));
     }
 
     @Test

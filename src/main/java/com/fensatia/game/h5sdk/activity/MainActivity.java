@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -62,6 +63,7 @@ public class MainActivity extends Activity {
                 @Override
                 public void forbitPermissons() {
                     Log.d("fensatia","fensatia sdk forbitPermissons fail");
+                    initSDK(mSavedInstanceState);
                 }
             });
         } else {
@@ -82,8 +84,8 @@ public class MainActivity extends Activity {
 // 设置缓存模式
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         mWebView.getSettings().setLoadWithOverviewMode(true);
-        //打开本地调试工具
-        WebView.setWebContentsDebuggingEnabled(true);
+        //调试版打开本地调试工具
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         mWebView.getSettings().setUseWideViewPort(true);
         mWebView.getSettings().setTextZoom(100);
         mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -217,6 +219,7 @@ public class MainActivity extends Activity {
         super.onDestroy();
         BzAPI.getInstance().onDestroy(this);
         clearCookies();
+        mWebView.destroy();
     }
 
     @Override
@@ -299,6 +302,7 @@ public class MainActivity extends Activity {
                 bzUserExtraData.setProfessionName(jsonObject.getString("profession_name"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
             BzAPI.getInstance().submitExtendData(bzUserExtraData);
         }

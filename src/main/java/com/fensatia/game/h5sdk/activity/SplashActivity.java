@@ -45,6 +45,7 @@ public class SplashActivity extends Activity {
                 public void forbitPermissons() {
                     Log.d("fensatia","fensatia sdk forbitPermissons fail");
                     permissions("permisson","fensatia sdk passPermissons fail");
+                    startGameActivity();
                 }
             });
         } else {
@@ -74,9 +75,11 @@ public class SplashActivity extends Activity {
         ImageView view = findViewById(id);
 
         //找不到闪屏图片时，取自定义闪屏布局中的第一个子视图
-        int layoutId = getResources().getIdentifier("fensatia_splash_layout","id",getPackageName());
+        int layoutId = getResources().getIdentifier("fensatia_splash_layout","layout",getPackageName());
         if(view == null){
-            view = (ImageView) ((RelativeLayout) LayoutInflater.from(this).inflate(layoutId, null)).getChildAt(0);
+            RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this).inflate(layoutId, null);
+            setContentView(layout);
+            view = (ImageView) layout.getChildAt(0);
         }
         view.setAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
