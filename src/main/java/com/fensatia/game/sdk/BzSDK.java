@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * Plug-in framework core: keeps the application and the game activity, and hands every lifecycle
+ * Plug-in framework core: keeps the application and hands every lifecycle
  * call to the registered callbacks.
  */
 public class BzSDK {
@@ -21,7 +21,6 @@ public class BzSDK {
     private static BzSDK instance;
 
     private Application application;
-    private Activity context;
     private final List<BzActivityCallback> activityCallbacks = new ArrayList<>();
 
     public static BzSDK getInstance() {
@@ -39,12 +38,7 @@ public class BzSDK {
         return application;
     }
 
-    public Activity getContext() {
-        return context;
-    }
-
     public void init(Activity activity) {
-        this.context = activity;
         FensatiaUser.getInstance().init();
     }
 

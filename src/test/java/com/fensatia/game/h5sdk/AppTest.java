@@ -28,9 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -64,7 +68,7 @@ public class AppTest {
         shadowOf(splash.getApplication()).denyPermissions(TestGame.PERMISSIONS);
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("fensatia sdk passPermissons fail", answerPermissions(splash, 0, -1));
-        assertNotNull(TestGame.started(splash, MainActivity.class));
+        assertNull(TestGame.started(splash, MainActivity.class));
     }
 
     @Test
@@ -81,11 +85,23 @@ public class AppTest {
         assertNotNull(TestGame.started(splash, MainActivity.class));
     }
 
+    @Implements(android.webkit.WebView.class)
+    public static class DebugShadow extends ShadowWebView {
+        static boolean debugging = true;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
     @Test
+    @Config(shadows = DebugShadow.class)
     public void gameAsksForPermissionsThenLoadsServerPage() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         answerPermissions(activity, 0, 0);
         await(() -> (server().baseUrl + "h5/index.html").equals(TestGame.gameWebView(activity).getLastLoadedUrl()));
+        assertFalse(DebugShadow.debugging);
     }
 
     @Test

@@ -63,7 +63,6 @@ public class MainActivity extends Activity {
                 @Override
                 public void forbitPermissons() {
                     Log.d("fensatia","fensatia sdk forbitPermissons fail");
-                    initSDK(mSavedInstanceState);
                 }
             });
         } else {

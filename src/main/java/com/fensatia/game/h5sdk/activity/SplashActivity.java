@@ -45,7 +45,6 @@ public class SplashActivity extends Activity {
                 public void forbitPermissons() {
                     Log.d("fensatia","fensatia sdk forbitPermissons fail");
                     permissions("permisson","fensatia sdk passPermissons fail");
-                    startGameActivity();
                 }
             });
         } else {
