@@ -44,23 +44,20 @@ public class BzAPI {
         BzConnectSDK.getInstance().loginSDK(activity);
     }
 
-    /**
-     * Despite the parameter names, each of these receives the Activity and passes it on unchanged.
-     */
-    public void logout(Activity logoutListener) {
-        BzConnectSDK.getInstance().logoutSDK(logoutListener);
+    public void logout(Activity activity) {
+        BzConnectSDK.getInstance().logoutSDK(activity);
     }
 
-    public void queryAntiAddiction(Activity antiAddictionListener) {
-        BzConnectSDK.getInstance().queryAntiAddiction(antiAddictionListener);
+    public void queryAntiAddiction(Activity activity) {
+        BzConnectSDK.getInstance().queryAntiAddiction(activity);
     }
 
-    public void realNameRegister(Activity realNameRegisterListener) {
-        BzConnectSDK.getInstance().realNameRegister(realNameRegisterListener);
+    public void realNameRegister(Activity activity) {
+        BzConnectSDK.getInstance().realNameRegister(activity);
     }
 
-    public void exit(Activity exitListener) {
-        BzConnectSDK.getInstance().exitSDK(exitListener);
+    public void exit(Activity activity) {
+        BzConnectSDK.getInstance().exitSDK(activity);
     }
 
     public void submitExtendData(BzUserExtraData userExtraData) {
@@ -171,13 +168,13 @@ public class BzAPI {
      * 游戏启动页用（当前无操作）
      */
 
-    public void onLauncherCreate(Activity lunchActivity) {
+    public void onLauncherCreate(Activity launcherActivity) {
     }
 
     /**
      * Launcher hooks have no body. Calling them has no effect.
      */
-    public void onLauncherResume(Activity lunchActivity) {
+    public void onLauncherResume(Activity launcherActivity) {
     }
 
 
