@@ -23,6 +23,7 @@ import com.fensatia.game.sdk.verify.BzRealNameInfo;
 import com.fensatia.game.sdk.verify.BzToken;
 import com.fensatia.gamesdk.BzAPI;
 import com.fensatia.gamesdk.base.BzBaseInfo;
+import com.fensatia.gamesdk.connect.BzConnectSDK;
 import com.fensatia.gamesdk.net.api.BzInitAPI;
 import com.fensatia.gamesdk.net.bean.BaseResponse;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
@@ -98,7 +99,7 @@ public class MainActivity extends Activity {
             @Override
             public void onInitResult(int code) {
                 Log.d("fensatia","init success");
-                if(code == 1){
+                if(code == BzConnectSDK.INIT_SUCCESS){
                     if (!TextUtils.isEmpty(BzBaseInfo.gData.getH5_url())){
                         mWebView.loadUrl(BzBaseInfo.gData.getH5_url());
                         Log.d("jxp_h5url",BzBaseInfo.gData.getH5_url());
@@ -108,14 +109,14 @@ public class MainActivity extends Activity {
 
             @Override
             public void onLoginResult(int code , BzToken bzToken) {
-                if(code == 4){
+                if(code == BzConnectSDK.LOGIN_SUCCESS){
                     uploadLogin(bzToken);
                 }
             }
 
             @Override
             public void onLogoutResult(int code) {
-                if(code == 8){
+                if(code == BzConnectSDK.LOGOUT_SUCCESS){
                     Log.d("fensatia","logout fensatia sdk ");
                 }
             }
@@ -130,14 +131,14 @@ public class MainActivity extends Activity {
                         new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                             }
                         });
                 builder.setNeutralButton("退出游戏",
                         new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 finish();
                                 System.exit(0);
                             }

@@ -37,14 +37,14 @@ public class SplashActivity extends Activity {
                 @Override
                 public void passPermissons() {
                     Log.d("fensatia","fensatia sdk passPermissons success");
-                    permissions("permisson","fensatia sdk passPermissons success");
+                    log("permisson","fensatia sdk passPermissons success");
                     startGameActivity();
                 }
 
                 @Override
                 public void forbitPermissons() {
                     Log.d("fensatia","fensatia sdk forbitPermissons fail");
-                    permissions("permisson","fensatia sdk passPermissons fail");
+                    log("permisson","fensatia sdk passPermissons fail");
                 }
             });
         } else {
@@ -118,7 +118,7 @@ public class SplashActivity extends Activity {
         BzAPI.getInstance().onRequestPermissionResult(this, requestCode, permissions, grantResults);
     }
 
-    private void permissions(String msg1, String msg2) {
+    private void log(String msg1, String msg2) {
         BzInitAPI.crashLog(this, msg1, msg2, new BzHttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
