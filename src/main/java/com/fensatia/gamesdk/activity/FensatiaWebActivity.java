@@ -22,7 +22,7 @@ import java.util.Map;
 public class FensatiaWebActivity extends Activity {
 
     private WebView mWebView;
-    private boolean isWinxin;
+    private boolean isWeixin;
     private boolean isAliPay;
     private String mPath;
 
@@ -37,13 +37,13 @@ public class FensatiaWebActivity extends Activity {
         Log.d("fensatia", "url: " + mPath);
         // Install checks run once at creation, so an app installed later is not detected until the
         // activity restarts.
-        isWinxin = BzUtils.isWxInstall(this);
+        isWeixin = BzUtils.isWxInstall(this);
         isAliPay = BzUtils.checkAliPayInstalled(this);
         initWebView();
     }
 
     private void initWebView() {
-        mWebView = (WebView) findViewById(BzUtils.addRInfo("id", "fensatia_wb_pay"));
+        mWebView = findViewById(BzUtils.addRInfo("id", "fensatia_wb_pay"));
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -58,7 +58,7 @@ public class FensatiaWebActivity extends Activity {
                 // WeChat scheme: the app is opened if it was detected, otherwise a toast is shown.
                 // Either way this page closes.
                 if (url.startsWith("weixin:")) {
-                    if (isWinxin) {
+                    if (isWeixin) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         finish();
                     } else {
@@ -82,8 +82,7 @@ public class FensatiaWebActivity extends Activity {
                     // If the UnionPay intent fails, returning false lets the WebView load the URL
                     // itself.
                     try {
-                        Intent unionIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(unionIntent);
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         finish();
                     } catch (Exception e) {
                         return false;
