@@ -32,17 +32,15 @@ public class BzResourceHelper {
     public static int getResource(Context context, String param) {
         // param must not be null here, unlike in getIdentifier.
         String[] str = param.split("\\.", 3);
-        int id = 0;
         if (str.length == 3) {
             Object obj = getResourceId(context, str[2], str[1]);
             if (obj != null) {
                 // The matched field must hold an int. Array fields are read through
                 // getResouceArray.
-                id = (Integer) obj;
-                return id;
+                return (Integer) obj;
             }
         }
-        return id;
+        return 0;
     }
 
     /**
@@ -53,8 +51,7 @@ public class BzResourceHelper {
         if (str.length == 3) {
             Object obj = getResourceId(context, str[2], str[1]);
             if (obj != null) {
-                int[] id = (int[]) obj;
-                return id;
+                return (int[]) obj;
             }
         }
         // Returns an empty array rather than null when nothing matches.
@@ -71,11 +68,9 @@ public class BzResourceHelper {
         try {
             Class<?> cls = Class.forName(className);
             for (Class<?> childClass : cls.getClasses()) {
-                String s = childClass.getSimpleName();
-                if (s.equals(type)) {
+                if (childClass.getSimpleName().equals(type)) {
                     for (Field field : childClass.getFields()) {
-                        String fieldName = field.getName();
-                        if (fieldName.equals(name)) {
+                        if (field.getName().equals(name)) {
                             return field.get(null);
                         }
                     }
